@@ -1,0 +1,13 @@
+package org.zenriza;
+
+/**
+ * Fixed back-reference to the owning client.
+ */
+final class TCPClientHolder {
+    final TCPClient owner;
+
+    TCPClientHolder(TCPClient owner) {
+        this.owner = owner;
+    }
+
+}
