@@ -53,6 +53,12 @@ public class IdResourceStrings extends ListResourceBundle
         { "RSInterceptPropInvalid", "Intercept value is not valid" },
         { "RSObjectTypeNotSupported", "Object type not supported." },
         { "RSAcceptWaitCannotBeModifiedWhileServerIsActive", "AcceptWait property cannot be modified while server is active." },
+        { "RSIllegalConnectState", "Host or port must be set before connecting." },
+        { "RSNullBuffer", "Buffer is null." },
+        { "RSBufferBoundsFail", "Length is outside the buffer's bounds." },
+        { "RSNoCommandHandlerFound", "No command handler found." },
+        { "RSNullBinding", "Server and listening socket must not be null." },
+        { "RSInterceptCircularLink", "Linking this intercept would make the chain circular." },
         /** this section is for status messages **/
         { "RSStatusResolving", "Resolving hostname {0}." },
         { "RSStatusConnecting", "Connecting to {0}." },

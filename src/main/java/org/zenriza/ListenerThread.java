@@ -76,7 +76,7 @@ public final class ListenerThread extends IndyThread {
 		/**
 		 * Closes the listening socket; a close failure is reported to the server, not thrown.
 		 */
-		protected final synchronized void afterExecute() throws InterruptedException {
+		protected final synchronized void afterRun() throws InterruptedException {
 
 				super.afterRun();
 				try {
