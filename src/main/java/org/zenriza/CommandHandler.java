@@ -244,6 +244,7 @@ public class CommandHandler
   private final void initialize()
   {
     response = new StringList();
+    replyNormal = new RFCReply();
     commandListeners = new HashSet();
   }
   public CommandHandler(CommandHandlers owner)

@@ -54,11 +54,11 @@ public final class ListenerThread extends IndyThread {
 								// the max-connection reply, its socket is closed, and the thread
 								// goes back to the manager.
 								if (server.getMaxConnections() > 0 &&
-										server.getThreadList().size() > server.getMaxConnections()) {
+										server.getThreadList().size() >= server.getMaxConnections()) {
 
-										server.getThreadManager().releaseThread(p);
 										c.writeRFCReply(server.getMaxConnectionReply());
 										c.disconnect();
+										server.getThreadManager().releaseThread(p);
 										p = null;
 								} else {
 

@@ -49,6 +49,7 @@ public class PeerThread extends IndyThread {
 		protected synchronized void cleanup() throws InterruptedException {
 
 				connection.getServer().getThreadManager().releaseThread(this);
+				connection.getServer().getThreadList().remove(this);
 				connection = null;
 		}
 

@@ -224,5 +224,8 @@ public class RFCReply {
 				super();
 
 				initialize();
+				numericCode = AReply.numericCode;
+				textCode = AReply.textCode;
+				text.copy(AReply.text);
 		}
 };

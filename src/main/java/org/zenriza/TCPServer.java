@@ -295,6 +295,14 @@ public class TCPServer extends IndyComponent {
         return listenQueue;
     }
 
+    public CommandHandlers getCommandHandlers(){
+        return commandHandlers;
+    }
+
+    public void setMaxConnections(int value){
+        maxConnections = value;
+    }
+
     public RFCReply getMaxConnectionReply(){
         return maxConnectionReply;
     }
@@ -320,30 +328,23 @@ public class TCPServer extends IndyComponent {
     }
 
     /**
-     * Copy-on-write: a held reference to the Vector never changes under the holder.
+     * Listeners are kept in listenerList, which every notification reads.
      */
     public synchronized void removeTCPServerListener(TCPServerListener listener) {
-        if (TCPServerListeners != null && TCPServerListeners.contains(listener)) {
-            Vector v = (Vector) TCPServerListeners.clone();
-            v.removeElement(listener);
-            TCPServerListeners = v;
-        }
+        listenerList.remove(listener);
     }
 
     /**
-     * Adding a listener that is already present leaves the Vector unchanged.
+     * Adding a listener that is already present leaves the list unchanged.
      */
     public synchronized void addTCPServerListener(TCPServerListener listener) {
-        Vector v = TCPServerListeners == null ? new Vector(2) : (Vector) TCPServerListeners.clone();
-        if (!v.contains(listener)) {
-            v.addElement(listener);
-            TCPServerListeners = v;
-        }
+        listenerList.add(listener);
     }
 
     private final void initialize(){
     	bindings = new ArrayList();
     	commandHandlers = new CommandHandlers(this);
+    	commandHandlersEnabled = true;
     	listenerList = new ServerListenerList();
     	listenerThreadList = new ArrayList();
     	// Synchronized because getThreadList hands this list out directly.
@@ -352,6 +353,7 @@ public class TCPServer extends IndyComponent {
     	defaultPort = 6666;
     	active = false;
     	relpyTexts = new RFCReplies();
+    	maxConnectionReply = new RFCReply();
     	threadManager = new DefaultPeerThreadManager();
     }
 

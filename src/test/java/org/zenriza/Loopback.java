@@ -32,11 +32,13 @@ final class Loopback {
         return client(server.getBinding(0).getPort());
     }
 
+    /** A connected client whose reads give up after five seconds. */
     static TCPClient client(int port) throws IndyException {
         TCPClient client = new TCPClient();
         client.setHost("127.0.0.1");
         client.setPort(port);
         client.connect();
+        client.setReadTimeOut(5000);
         return client;
     }
 
