@@ -536,8 +536,8 @@ public class Connection extends IndyComponent
 
     count = strings.size();
     for (int i=0; i<count; i++)
-      if (strings.get(i).equals("."))
-        writeLine("..");
+      if (strings.get(i).startsWith("."))
+        writeLine("." + strings.get(i));
       else
         writeLine(strings.get(i));
 
@@ -581,7 +581,7 @@ public class Connection extends IndyComponent
         for (int i=0; i<buffer.length; i++)
         {
           ioHandler.write(buffer[i]);
-          doWork(WorkMode.WRITE, i);
+          doWork(WorkMode.WRITE, 1);
         }
         ioHandler.flush();
       }

@@ -123,12 +123,12 @@ public class RFCReply {
 
 		public final void parseResponse(StringList sl) {
 
-				// Only textCode is set, from the first three characters of the first line;
-				// numericCode stays 0 after clear. A first line shorter than 3 characters throws.
+				// The code comes from the first three characters of the first line and sets
+				// numericCode too. A first line shorter than 3 characters throws.
 				clear();
 				if (sl.size() > 0) {
 
-						textCode = sl.get(0).substring(0, 3).trim();
+						setTextCode(sl.get(0).substring(0, 3).trim());
 						if ((4 == textCode.length()) && textCode.endsWith("-")) {
 
 								textCode = textCode.substring(0, 2);

@@ -133,6 +133,7 @@ public class TCPClient extends IndyComponent {
         }
         if(ioHandler == null) {
             ioHandler = new IOHandlerSocket();
+            ioHandler.addIOHandlerListener(ioEvents);
             connection = new Connection(ioHandler);
         }
         else if(ioHandler.isConnected()) {
@@ -325,6 +326,8 @@ public class TCPClient extends IndyComponent {
      */
     public void setIOHandler(IOHandlerSocket value){
         ioHandler = value;
+        if(value != null)
+            value.addIOHandlerListener(ioEvents);
         connection = new Connection(ioHandler);
     }
 
@@ -405,6 +408,7 @@ public class TCPClient extends IndyComponent {
         super();
         initialize();
         ioHandler = new IOHandlerSocket();
+        ioHandler.addIOHandlerListener(ioEvents);
         connection = new Connection(ioHandler);
     }
 
