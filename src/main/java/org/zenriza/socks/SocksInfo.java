@@ -404,11 +404,12 @@ public class SocksInfo extends IndyComponent {
       }
 
       try {
-         // One address byte was already read, so idx-1 bytes remain, e.g. 4+2-1 = 5 for IPv4 and
-         // 16+2-1 = 17 for IPv6.
+         // The fifth byte read was the first address byte, so idx-1 bytes remain, e.g. 4+2-1 = 5
+         // for IPv4 and 16+2-1 = 17 for IPv6; for a domain name it was the length byte, so the
+         // name and the port remain.
          switch(sendBuffer[3]) {
             case 1: idx = 6; break; // BND.ADDRTYP = IP4
-            case 3: idx = (sendBuffer[4] & 0xFF) + 2; break; // BND.ADDRTYPE = DOMAINNAME, BND.ADDR has a lead byte for the length
+            case 3: idx = (sendBuffer[4] & 0xFF) + 3; break; // BND.ADDRTYPE = DOMAINNAME, BND.ADDR has a lead byte for the length
             case 4: idx = 18; break;// BND.ADDRTYP = IP6
          }
          // Read the rest of BND.ADDR and BND.PORT
