@@ -32,17 +32,30 @@ public class RFC822MessageParser {
 
    }
 
-   private final void mailbox(String token) {
-
+   /**
+    * A display name that stands before '<' is parsed as a phrase.
+    */
+   private final void mailbox(String token) throws AddressParseException {
+      int angle = token.indexOf('<');
+      if(angle > 0) {
+         phrase(token.substring(0, angle).trim());
+      }
    }
    private final void group(String token) throws AddressParseException {
       // Split the group into its comma separated entries
       StringTokenizer tokenizer = new StringTokenizer(token, ",");
+      int mailboxes = 0;
 
       while(tokenizer.hasMoreTokens()) {
-         tokenizer.nextToken();
+         String entry = tokenizer.nextToken().trim();
+         if(entry.length() > 0) {
+            mailbox(entry);
+            mailboxes++;
+         }
       }
-
+      if(mailboxes == 0) {
+         throw new AddressParseException(MessagesStrings.getNoMailBoxesString(token));
+      }
    }
 
    /**
