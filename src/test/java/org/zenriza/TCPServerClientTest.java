@@ -40,12 +40,14 @@ public class TCPServerClientTest {
         TCPClient client = Loopback.client(peer.getLocalPort());
         Socket accepted = peer.accept();
         client.setReadTimeOut(200);
+        accepted.getOutputStream().write("par".getBytes());
         try {
             client.readLine();
             throw new AssertionError("no timeout");
         } catch (ReadTimedOutException expected) {
         }
-        accepted.getOutputStream().write("0123456789\nok\n".getBytes());
+        accepted.getOutputStream().write("tial\n0123456789\nok\n".getBytes());
+        assertEquals("partial", client.readLine());
         client.setMaximumLineLength(5);
         try {
             client.readLine();

@@ -142,12 +142,17 @@ public class TCPServerJobsTest {
             PeerThread thread = new PeerThread();
             thread.addIndyThreadListener(new IndyThreadListener() {
                 public void onStopped(IndyThreadEvent e) { stopped.add(e.getSource()); }
-                public void onException(IndyThreadEvent e) { }
+                public void onException(IndyThreadEvent e) { stopped.add("exception"); }
             });
             made.add(thread);
             return thread;
         });
-        server.addServerExecuteListener(Loopback.echo());
+        server.addServerExecuteListener((source, connection) -> {
+            String line = connection.readLine();
+            if (line.equals("fail"))
+                throw new IllegalStateException(line);
+            connection.writeLine(line);
+        });
         server.setActive(true);
 
         TCPClient client = Loopback.client(server);
@@ -158,5 +163,10 @@ public class TCPServerJobsTest {
         client.disconnect();
         Loopback.await(() -> !stopped.isEmpty());
         assertSame(made.get(0), stopped.get(0));
+
+        client = Loopback.client(server);
+        client.writeLine("fail");
+        Loopback.await(() -> stopped.size() == 3);
+        assertEquals(Arrays.asList("exception", made.get(1)), stopped.subList(1, 3));
     }
 }
