@@ -92,7 +92,7 @@ public abstract class IndyThread {
     }
 
     /**
-     * A run() that throws stops the thread after onException; onStopped follows the loop's end.
+     * A run() that throws stops the thread and tells onException; onStopped follows the loop's end.
      */
     private final void execute() {
         try {

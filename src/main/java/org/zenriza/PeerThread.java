@@ -43,8 +43,8 @@ public class PeerThread extends IndyThread {
 		}
 
 		/**
-		 * Hands this thread back to the manager and drops the connection, so getConnection returns
-		 * null afterwards.
+		 * Hands this thread back to the manager, leaves the server's thread list and drops the
+		 * connection, so getConnection returns null afterwards.
 		 */
 		protected synchronized void cleanup() throws InterruptedException {
 
