@@ -129,7 +129,7 @@ public class CommandHandler
 
   protected void doCommand(CommandEvent event) throws IndyException
   {
-    synchronized(commandListeners)
+    synchronized(this)
     {
       Iterator iterator = commandListeners.iterator();
       while(iterator.hasNext())
@@ -182,7 +182,7 @@ public class CommandHandler
 
         if (parseParams)
         {
-          tokenizer = new StringTokenizer(rawLine, String.valueOf(paramDelimiter));
+          tokenizer = new StringTokenizer(paramLine == null ? "" : paramLine, String.valueOf(paramDelimiter));
           paramList = event.getParams();
           while (tokenizer.hasMoreTokens())
             paramList.add(tokenizer.nextToken());

@@ -2,6 +2,7 @@ package org.zenriza;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -110,10 +111,10 @@ public class Connection extends IndyComponent
         obj.addLine(tmp);
       }
     }
-    catch (Throwable e)
+    finally
     {
+      doEndWork(WorkMode.READ);
     }
-    doEndWork(WorkMode.READ);
 
     return result;
   }
@@ -729,7 +730,7 @@ public class Connection extends IndyComponent
         writeInt(streamSize);
 
       byte[] tmp = new byte[streamSize];
-      data.read(tmp);
+      new DataInputStream(data).readFully(tmp);
       writeBuffer(tmp);
     }
     catch (IOException e)
@@ -748,7 +749,15 @@ public class Connection extends IndyComponent
     if (!file.exists())
       throw new FileNotFoundException(file.getName());
 
-    writeStream(new FileInputStream(file), (int)file.length(), true);
+    FileInputStream stream = new FileInputStream(file);
+    try (InputStream closing = stream)
+    {
+      writeStream(closing, (int)file.length(), true);
+    }
+    catch (IOException e)
+    {
+      throw new IndyIOException(e);
+    }
   }
   /**
    * Reads the current data packet or buffer from the peer. The size of the

@@ -88,9 +88,12 @@ public class IdURI
         i2 = 0;
         i1 = o;
         i1 = s1.indexOf("/",i1);
-        // A separator counts only if it lies strictly after o. In that case the text up to it is
-        // the host, and the text up to the next '/' is the port.
-        if((i2 = s1.indexOf(58,o)) > o){
+        // With no '/' after o, the host and port run to the end of the input.
+        if(i1 < 0)
+            i1 = s1.length();
+        // A separator counts only if it lies strictly after o and before that '/'. In that case
+        // the text up to it is the host, and the text up to the '/' is the port.
+        if((i2 = s1.indexOf(58,o)) > o && i2 < i1){
             r.host = s1.substring(o,i2);
             r.port = s1.substring(i2+1,i1);
         }
@@ -102,16 +105,18 @@ public class IdURI
         i1 = s1.indexOf('/',o);
         i2 = s1.lastIndexOf('/');
         // Two different slashes mean a path exists between them, without its leading or trailing
-        // slash. With one slash, path stays null.
-        if(i1 != i2){
+        // slash. With one slash or none after the host, path stays null.
+        if(i1 > -1 && i1 != i2){
             r.path = s1.substring(i1+1,i2);
             o = i2;
         }
         // document
         a = new char[s1.length()-o+1];
         // Document is everything after o. Example: "/this/big/path/doc.html" gives host "", path
-        // "this/big/path" and document "doc.html". A trailing '/' gives an empty document.
-        r.document = s1.substring(o+1);
+        // "this/big/path" and document "doc.html". A trailing '/' gives an empty document, and
+        // no '/' after the host leaves it null.
+        if(o < s1.length())
+            r.document = s1.substring(o+1);
         // return
         return  r;
     }

@@ -127,7 +127,7 @@ public class TCPClient extends IndyComponent {
      * Port -1 is the unset value from initialize().
      */
     public void connect(int timeOut) throws IndyException {
-        if(host == null && port == -1) {
+        if(host == null || port == -1) {
             throw new IllegalStateException(IndyUtilities.
                 getResourceString("RSIllegalConnectState"));
         }
@@ -162,6 +162,7 @@ public class TCPClient extends IndyComponent {
             }
         }
         catch(Throwable t) {
+            t.printStackTrace();
         }
         // Runs even if connect failed, so it must not depend on a successful connect.
         try {

@@ -145,9 +145,9 @@ public class TCPServer extends IndyComponent {
                         }
                     }
                 }
-                catch(Throwable t){
+                finally{
+                    doAfterCommandHandler(peerThread);
                 }
-                doAfterCommandHandler(peerThread);
                 return true;
             }
         }
@@ -233,14 +233,17 @@ public class TCPServer extends IndyComponent {
     				listener.start();
     			}
     		}catch(IOException ex){
+    			// Stops the listeners of the bindings opened before the failing one.
+    			setActive(false);
     			throw new IndyIOException(ex);
     		}
-    	}else{
+    	}else if(!value){
     		//terminate peer and listener threads
     		try{
     			System.err.println("Here");
     			// Peer threads stop before listener threads. Each listener is waited on before the
-    			// list is cleared; on interrupt the list is kept.
+    			// list is cleared; on interrupt the list is kept, the server stays active and the
+    			// interrupt is passed on.
     			threadManager.terminateThreads();
     			System.err.println("There");
     			for(int i=0, size=listenerThreadList.size(); i<size; i++){
@@ -249,6 +252,8 @@ public class TCPServer extends IndyComponent {
     			listenerThreadList.clear();
     		}catch(InterruptedException ex){
     			ex.printStackTrace();
+    			Thread.currentThread().interrupt();
+    			return;
     		}
     	}
     	//update server state

@@ -47,6 +47,22 @@ public class StandaloneJobsTest {
         assertNull(uri.getPort());
         assertEquals(Arrays.asList("", "this/big/path", "doc.html"),
             Arrays.asList(uri.getHost(), uri.getPath(), uri.getDocument()));
+        uri = IdURI.pasreURI("http://host:8080");
+        assertEquals(Arrays.asList("host", "8080"), Arrays.asList(uri.getHost(), uri.getPort()));
+        assertNull(uri.getPath());
+        assertNull(uri.getDocument());
+        assertEquals("doc.html", IdURI.pasreURI("doc.html").getHost());
+        uri = IdURI.pasreURI("http://host/a/b:c");
+        assertNull(uri.getPort());
+        assertEquals(Arrays.asList("host", "a", "b:c"),
+            Arrays.asList(uri.getHost(), uri.getPath(), uri.getDocument()));
+    }
+
+    @Test
+    public void resourceKeysResolveByTheirPlainNames() {
+        String[] keys = {"RSCodeNoError", "RSCodeQueryName", "RSLPDQueueStatus", "RSNETCALInvalidIPString"};
+        for (int i = 0; i < keys.length; i++)
+            assertTrue(IndyUtilities.getResourceString(keys[i]).length() > 0);
     }
 
     /** Links intercepts, as setIntercept is protected. */

@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.SequenceInputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.zenriza.io.ReadTimedOutException;
 import org.zenriza.util.IndyUtilities;
 import org.zenriza.util.StringList;
 
@@ -116,7 +118,8 @@ public class TCPClientConnectionTest {
                 events.add("end " + total[0]);
             }
         });
-        client.writeStream(new ByteArrayInputStream("0123456789".getBytes()), 10, false);
+        client.writeStream(new SequenceInputStream(new ByteArrayInputStream("01234".getBytes()),
+            new ByteArrayInputStream("56789".getBytes())), 10, false);
         assertEquals(Arrays.asList("begin 10", "end 10"), events);
         byte[] back = new byte[10];
         client.readBuffer(back, 10);
@@ -132,6 +135,13 @@ public class TCPClientConnectionTest {
         StringList captured = new StringList();
         assertEquals(4, client.connection.capture(captured, ".", true));
         assertEquals(".\r\n..x\r\n.y\r\nplain\r\n", captured.getText());
+        client.writeLine("no delimiter follows");
+        client.setReadTimeOut(200);
+        try {
+            client.connection.capture(captured, ".", true);
+            throw new AssertionError("capture ended without its delimiter");
+        } catch (ReadTimedOutException expected) {
+        }
         client.disconnect();
     }
 
@@ -158,8 +168,10 @@ public class TCPClientConnectionTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write("file".getBytes());
         }
+        int openFiles = new File("/proc/self/fd").list().length;
         client.writeFile(file);
         assertEquals("file", new String(toBytes(client.readStream(-1, false))));
+        assertEquals(openFiles, new File("/proc/self/fd").list().length);
         client.writeStrings(lines("one\ntwo"), true);
         assertEquals(2, client.readInt());
         assertEquals("one", client.readLine());
@@ -173,6 +185,23 @@ public class TCPClientConnectionTest {
         byte[] result = new byte[in.available()];
         in.read(result);
         return result;
+    }
+
+    @Test
+    public void readIntWaitsForBytesThatArriveApart() throws Exception {
+        new Thread(() -> {
+            try (Socket socket = peer.accept()) {
+                socket.getOutputStream().write(new byte[] {0x12, 0x34});
+                Thread.sleep(100);
+                socket.getOutputStream().write(new byte[] {0x56, 0x78});
+                socket.getInputStream().read();
+            } catch (Exception e) {
+                // the test closed the peer
+            }
+        }).start();
+        TCPClient client = Loopback.client(peer.getLocalPort());
+        assertEquals(0x12345678, client.readInt());
+        client.disconnect();
     }
 
     @Test

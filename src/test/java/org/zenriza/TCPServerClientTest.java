@@ -3,11 +3,13 @@ package org.zenriza;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
 import org.junit.After;
 import org.junit.Test;
+import org.zenriza.io.IndyIOException;
 import org.zenriza.io.MaxLineLengthExceededException;
 import org.zenriza.io.PeerDisconnectedException;
 import org.zenriza.io.ReadTimedOutException;
@@ -31,6 +33,9 @@ public class TCPServerClientTest {
         assertEquals("hello", client.readLine());
         client.writeLine("second\r");
         assertEquals("second", client.readLine());
+        server.setActive(true);
+        client.writeLine("still served");
+        assertEquals("still served", client.readLine());
         client.disconnect();
     }
 
@@ -74,6 +79,21 @@ public class TCPServerClientTest {
         }
         assertFalse(client.isConnected());
         peer.close();
+    }
+
+    @Test
+    public void failedBindingReleasesTheBindingsOpenedBeforeIt() throws Exception {
+        ServerSocket taken = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        server = Loopback.server();
+        server.addBinding(new TCPServerBinding("127.0.0.1", taken.getLocalPort()));
+        try {
+            server.setActive(true);
+            throw new AssertionError("bound a port in use");
+        } catch (IndyIOException expected) {
+        }
+        assertFalse(server.isActive());
+        new ServerSocket(server.getBinding(0).getPort(), 50, InetAddress.getByName("127.0.0.1")).close();
+        taken.close();
     }
 
     @Test(timeout = 20000)

@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.zenriza.io.PeerDisconnectedException;
+import org.zenriza.util.IndyUtilities;
 import org.zenriza.util.StringList;
 
 public class TCPServerJobsTest {
@@ -24,7 +25,7 @@ public class TCPServerJobsTest {
         public void onConnect(PeerThread peerThread) { events.add("connect"); }
         public void onDisconnect(PeerThread peerThread) { events.add("disconnect"); }
         public void onExecute(PeerThread peerThread) { }
-        public void onException(PeerThread peerThread, IndyException e) { }
+        public void onException(PeerThread peerThread, IndyException e) { events.add(e.getMessage()); }
         public void onListenException(ListenerThread listenerThread, IndyException e) { }
         public void onBeforeCommandHandler(TCPServer s, PeerThread p, String line) { events.add("before " + line); }
         public void onAfterCommandHandler(TCPServer s, PeerThread p) { events.add("after"); }
@@ -63,7 +64,7 @@ public class TCPServerJobsTest {
         parse.setCmdDelimiter(' ');
         parse.setParseParams(true);
         parse.setParamDelimiter(' ');
-        parse.addCommandListener(e -> seen.add(e.getParams().size() + ":" + e.getParams().get(2)));
+        parse.addCommandListener(e -> seen.add(e.getParams().size() + ":" + e.getParams().get(1)));
         handler("CODE", 250, null);
         server.getReplyTexts().add(250, "From texts");
         CommandHandler fail = handler("FAIL", 200, "never");
@@ -78,7 +79,7 @@ public class TCPServerJobsTest {
             client.readLine(), client.readLine(), client.readLine(), client.readLine()));
         client.writeLine("PARSE x y");
         assertEquals("201 Parsed", client.readLine());
-        assertEquals(Arrays.asList("hello world|hello world", "3:y"), seen);
+        assertEquals(Arrays.asList("hello world|hello world", "2:y"), seen);
         client.writeLine("CODE");
         assertEquals("250 From texts", client.readLine());
         client.writeLine("FAIL");
@@ -95,6 +96,7 @@ public class TCPServerJobsTest {
     @Test
     public void listenersHearConnectCommandsAndDisconnect() throws Exception {
         handler("KNOWN", 200, "OK");
+        handler("THROW", 200, "never").addCommandListener(e -> { throw new IndyException("boom"); });
         server.addTCPServerListener(new Recorder());
         TCPServerListener removed = new Recorder();
         server.addTCPServerListener(removed);
@@ -103,10 +105,12 @@ public class TCPServerJobsTest {
 
         TCPClient client = Loopback.client(server);
         client.writeLine("NOPE");
-        Loopback.await(() -> events.contains("after"));
+        client.writeLine("THROW");
+        Loopback.await(() -> events.contains("boom"));
         client.disconnect();
         Loopback.await(() -> events.contains("disconnect"));
-        assertEquals(Arrays.asList("connect", "before NOPE", "none NOPE", "after", "disconnect"), events);
+        assertEquals(Arrays.asList("connect", "before NOPE", "none NOPE", "after", "before THROW", "after",
+            "boom", IndyUtilities.getResourceString("RSConnectionClosedGracefully"), "disconnect"), events);
     }
 
     @Test

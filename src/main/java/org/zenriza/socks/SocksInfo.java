@@ -159,8 +159,8 @@ public class SocksInfo extends IndyComponent {
     */
 
    public void makeSocks4Connection(String host, int port) throws SocksException, ReadTimedOutException {
-      // username must not be null; its bytes in the platform default charset form USERID.
-      byte[] userBytes = username.getBytes();
+      // The username's bytes in the platform default charset form USERID; null sends it empty.
+      byte[] userBytes = (username == null) ? new byte[0] : username.getBytes();
       // Only SOCKS4A appends the host name after USERID, so plain SOCKS4 adds no host bytes.
       byte[] hostBytes = (version == Version.SOCKS4A) ? host.getBytes() : new byte[0];
 

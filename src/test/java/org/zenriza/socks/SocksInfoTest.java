@@ -80,6 +80,12 @@ public class SocksInfoTest {
         TCPClient client = proxy(new int[] {request.length}, bytes(0, 90, 0, 0, 0, 0, 0, 0));
         socks(SocksInfo.Version.SOCKS4, client).makeSocksConnection("127.0.0.1", 1080);
         assertArrayEquals(request, (byte[]) received.get(0));
+        byte[] noUser = bytes(4, 1, 4, 0x38, 127, 0, 0, 1, 0);
+        client = proxy(new int[] {noUser.length}, bytes(0, 90, 0, 0, 0, 0, 0, 0));
+        SocksInfo socks = socks(SocksInfo.Version.SOCKS4, client);
+        socks.setUsername(null);
+        socks.makeSocksConnection("127.0.0.1", 1080);
+        assertArrayEquals(noUser, (byte[]) received.get(0));
 
         Class[] failures = {SocksRequestFailedException.class, SocksRequestServerFailedException.class,
             SocksRequestIdentFailedException.class, SocksUnknownException.class};
