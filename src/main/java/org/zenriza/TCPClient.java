@@ -333,19 +333,14 @@ public class TCPClient extends IndyComponent {
     }
 
     /**
-     * The listener class is resolved on first use and cached in a static field; it is the key
-     * EventListenerList stores with each listener.
+     * The listener class is the key EventListenerList stores with each listener.
      */
     public void addTCPClientListener(TCPClientListener listener) {
-        listenerList.add(tcpClientListenerClass != null ? tcpClientListenerClass :
-            (tcpClientListenerClass = loadClass("org.zenriza.TCPClientListener")),
-            listener);
+        listenerList.add(TCPClientListener.class, listener);
     }
 
     public void removeTCPClientListener(TCPClientListener listener) {
-        listenerList.remove(tcpClientListenerClass != null ? tcpClientListenerClass :
-            (tcpClientListenerClass = loadClass("org.zenriza.TCPClientListener")),
-            listener);
+        listenerList.remove(TCPClientListener.class, listener);
     }
 
    /** Forwards to user connected event. */
@@ -355,8 +350,7 @@ public class TCPClient extends IndyComponent {
         // then 0.
         Object[] array = listenerList.getListenerList();
         for (int i = array.length-2; i>= 0; i -= 2) {
-            if(array[i] == (tcpClientListenerClass != null ? tcpClientListenerClass :
-               (tcpClientListenerClass = loadClass("org.zenriza.TCPClientListener")))) {
+            if(array[i] == TCPClientListener.class) {
                 ((TCPClientListener) array[i+1]).onConnect(e);
             }
         }
@@ -366,29 +360,11 @@ public class TCPClient extends IndyComponent {
     private final void doDisconnected(TCPClientEvent e) {
         Object[] array = listenerList.getListenerList();
         for (int i = array.length-2; i>= 0; i -= 2) {
-            if(array[i] == (tcpClientListenerClass != null ? tcpClientListenerClass :
-               (tcpClientListenerClass = loadClass("org.zenriza.TCPClientListener")))) {
+            if(array[i] == TCPClientListener.class) {
                 ((TCPClientListener) array[i+1]).onDisconnected(e);
             }
         }
     }//end doDisconnected
-
-    /**
-     * Wraps ClassNotFoundException in an unchecked error so callers need no throws clause.
-     */
-    static Class loadClass(String className) {
-        try{
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e){
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }//end loadClass
-
-    /**
-     * Shared by all instances. Concurrent first use only stores the same Class twice.
-     */
-    static Class tcpClientListenerClass;
 
     /**
      * Port -1 marks the port as unset for connect(). A bound port of 0 is passed through to
