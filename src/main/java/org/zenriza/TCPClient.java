@@ -194,9 +194,9 @@ public class TCPClient extends IndyComponent {
         return connection.getReadTimeOut();
     }
 
-    public String readLineWait(int timeout) throws IndyIOException, ReadTimedOutException,
+    public String readLineWait(int pollCount) throws IndyIOException, ReadTimedOutException,
             PeerDisconnectedException, MaxLineLengthExceededException, NotConnectedException {
-        return connection.readLineWait(timeout);
+        return connection.readLineWait(pollCount);
     }
 
     public String readLineWait() throws IndyIOException, ReadTimedOutException,
@@ -240,9 +240,9 @@ public class TCPClient extends IndyComponent {
         return connection.readShort();
     }
 
-    public InputStream readStream(int bytes, boolean append) throws PeerDisconnectedException,
+    public InputStream readStream(int bufferLength, boolean readUntilDisconnect) throws PeerDisconnectedException,
         ReadTimedOutException , NotConnectedException, IndyIOException {
-        return connection.readStream(bytes, append);
+        return connection.readStream(bufferLength, readUntilDisconnect);
     }
 
     public void writeRFCStrings(StringList value) throws IndyException {
@@ -282,14 +282,14 @@ public class TCPClient extends IndyComponent {
         connection.writeShort(value);
     }
 
-    public void writeStrings(StringList value, boolean writeLinesSeparately)
+    public void writeStrings(StringList value, boolean writeSizeFirst)
             throws PeerDisconnectedException, IndyIOException, NotConnectedException {
-        connection.writeStrings(value, writeLinesSeparately);
+        connection.writeStrings(value, writeSizeFirst);
     }
 
-    public void writeStream(InputStream value, int size, boolean flush)
+    public void writeStream(InputStream value, int size, boolean sendStreamSize)
             throws PeerDisconnectedException, IndyIOException, NotConnectedException {
-        connection.writeStream(value, size, flush);
+        connection.writeStream(value, size, sendStreamSize);
     }
 
     public void writeFile(File file) throws FileNotFoundException,
@@ -310,7 +310,7 @@ public class TCPClient extends IndyComponent {
      * False when no Connection exists.
      */
     public boolean isConnected(){
-        return connection == null ? false : connection.isConnected();
+        return connection != null && connection.isConnected();
     }
 
     public void disconnect() throws IndyIOException {
