@@ -141,8 +141,6 @@ public class Connection extends IndyComponent
     MaxLineLengthExceededException,
     NotConnectedException
   {
-    int result = 0;
-
     Capturable obj = new Capturable()
     {
       public final void addLine(String line)
@@ -151,9 +149,7 @@ public class Connection extends IndyComponent
       }
     };
 
-    result = performCapture(obj, delimiter, isRFCMessage);
-
-    return result;
+    return performCapture(obj, delimiter, isRFCMessage);
   }
 
   public final int capture(final StringBuffer strings, String delimiter, boolean isRFCMessage)
@@ -163,8 +159,6 @@ public class Connection extends IndyComponent
     MaxLineLengthExceededException,
     NotConnectedException
   {
-    int result;
-
     Capturable obj = new Capturable()
     {
       public final void addLine(String line)
@@ -173,9 +167,7 @@ public class Connection extends IndyComponent
         strings.append('\n');
       }
     };
-    result = performCapture(obj, delimiter, isRFCMessage);
-
-    return result;
+    return performCapture(obj, delimiter, isRFCMessage);
   }
 
   protected void resetConnection()
@@ -201,12 +193,9 @@ public class Connection extends IndyComponent
   public int checkResponse(int cmdNo, int[] response)
     throws ProtocolException
   {
-    int result;
-
     if (response == null)
       throw new NullPointerException();
 
-    result = cmdNo;
     if (response.length > 0)
     {
       boolean found = false;
@@ -221,7 +210,7 @@ public class Connection extends IndyComponent
         throw new ProtocolException(lastCmdResult);
     }
 
-    return result;
+    return cmdNo;
   }
   /** Retrieves the response code from the connection after performing
    * the command associated with this protocol.
@@ -247,12 +236,8 @@ public class Connection extends IndyComponent
     MaxLineLengthExceededException,
     NotConnectedException
   {
-    int result;
-
     getInternalResponse();
-    result = checkResponse(lastCmdResult.getNumericCode(), expectedCodes);
-
-    return result;
+    return checkResponse(lastCmdResult.getNumericCode(), expectedCodes);
   }
 
   public int getResponse(int expectedCode)
@@ -263,11 +248,7 @@ public class Connection extends IndyComponent
     MaxLineLengthExceededException,
     NotConnectedException
   {
-    int result;
-
-    result = getResponse(new int[] {expectedCode});
-
-    return result;
+    return getResponse(new int[] {expectedCode});
   }
 
   protected void getInternalResponse()
@@ -289,7 +270,7 @@ public class Connection extends IndyComponent
     if (tmp.length() > 3 && tmp.charAt(3) == '-')
     {
       //The last line repeats the reply code followed by a space...
-      tmp2 = "" + tmp.substring(0, 3) + ' ';
+      tmp2 = tmp.substring(0, 3) + ' ';
       while (tmp.length() > 4 && !tmp.substring(0, 4).equals(tmp2))
       {
         tmp = readLineWait();
@@ -346,9 +327,7 @@ public class Connection extends IndyComponent
     MaxLineLengthExceededException,
     NotConnectedException
   {
-    String result = readLineWait(Integer.MAX_VALUE);
-
-    return result;
+    return readLineWait(Integer.MAX_VALUE);
   }
 
   public String readLine()
@@ -358,13 +337,9 @@ public class Connection extends IndyComponent
     MaxLineLengthExceededException,
     NotConnectedException
   {
-    String result;
-
-    result = readLine(
+    return readLine(
       IndyUtilities.getDefaultTimeout(),
       IndyUtilities.getDefaultMaxLineLength());
-
-    return result;
   }
 
   public String readLine(int timeout, int maxLineLength)
@@ -373,14 +348,10 @@ public class Connection extends IndyComponent
     PeerDisconnectedException,
     NotConnectedException, MaxLineLengthExceededException
   {
-    String result;
-
     if (!isConnected())
       throw new NotConnectedException(IndyUtilities.getResourceString("RSNotConnected"));
 
-    result = ioHandler.readLine(timeout, maxLineLength, null);
-
-    return result;
+    return ioHandler.readLine(timeout, maxLineLength, null);
   }
 
   /** Low-level buffer retrieval method, reading arbitrary BLOB data into a
@@ -399,16 +370,12 @@ public class Connection extends IndyComponent
            IndyIOException,
            NotConnectedException
   {
-    int result;
-
     if (buffer == null)
       throw new NullPointerException(IndyUtilities.getResourceString("RSNullBuffer"));
     if (length > buffer.length || length < 1)
       throw new IllegalArgumentException(IndyUtilities.getResourceString("RSBufferBoundsFail"));
 
-    result = ioHandler.read(buffer, 0, length);
-
-    return result;
+    return ioHandler.read(buffer, 0, length);
   }
   /** <code>readInt()</code> retrieves an integer value as 4 bytes from the peer.
    * <code>readInt</code> is complement around the use of <code>writeInt()</code>,
@@ -453,7 +420,7 @@ public class Connection extends IndyComponent
 
     result = 0;
     for (int i=0; i<8; i++)
-      result += ((long)(data[i] & 0xff)) << 8*i;
+      result += (data[i] & 0xffL) << 8*i;
 
     return result;
   }
@@ -490,13 +457,7 @@ public class Connection extends IndyComponent
     IndyIOException,
     NotConnectedException
   {
-    short result;
-    char tmp;
-
-    tmp = readChar();
-    result = (short)tmp;
-
-    return result;
+    return (short)readChar();
   }
   public final InputStream readStream(int bufferLength, boolean readUntilDisconnect)
     throws PeerDisconnectedException,
@@ -670,7 +631,7 @@ public class Connection extends IndyComponent
 
     data = new byte[8];
     for (int i=0; i<8; i++)
-      data[i] = (byte)((value & (((long)0xff) << 8*i)) >> 8*i);
+      data[i] = (byte)((value & (0xffL << 8*i)) >> 8*i);
 
     writeBuffer(data);
   }
@@ -783,11 +744,9 @@ public class Connection extends IndyComponent
   {
     ByteArrayOutputStream stream;
     byte[] tmp;
-    int pos;
 
     doBeginWork(WorkMode.READ);
 
-    pos = 0;
     stream = new ByteArrayOutputStream();
     try
     {
@@ -819,10 +778,7 @@ public class Connection extends IndyComponent
   public String allData()
     throws ReadTimedOutException, IndyIOException, NotConnectedException
   {
-    String result;
-    result = allData(null);
-
-    return result;
+    return allData(null);
   }
   /**
    * Returns all data from the peer as a <code>String</code> object, using the
