@@ -43,7 +43,7 @@ public class SocksInfo extends IndyComponent {
       }
 
       public final String toString() {
-         return new StringBuffer("SOCKS Authentication: " ).append(_desc).toString();
+         return "SOCKS Authentication: " + _desc;
       }
    }
 
@@ -64,7 +64,7 @@ public class SocksInfo extends IndyComponent {
       }
 
       public final String toString() {
-         return new StringBuffer("SOCKS Version: ").append(_desc).toString();
+         return "SOCKS Version: " + _desc;
       }
    }
 
@@ -195,19 +195,19 @@ public class SocksInfo extends IndyComponent {
             sendBuffer[idx++] = destIP[3];
          }
          catch(UnknownHostException e) {
-            throw new SocksUnknownHostException(new StringBuffer("Unknown host ").append(host).toString());
+            throw new SocksUnknownHostException("Unknown host " + host);
          }
       }
 
       System.arraycopy(userBytes, 0, sendBuffer, idx, userBytes.length);
       idx += userBytes.length;
       // This zero byte ends USERID and is sent even for an empty username.
-      sendBuffer[idx++] = (byte)0;
+      sendBuffer[idx++] = 0;
 
       if(version == Version.SOCKS4A) {
          System.arraycopy(hostBytes, 0, sendBuffer, idx, hostBytes.length);
          idx += hostBytes.length;
-         sendBuffer[idx++] = (byte)0;
+         sendBuffer[idx++] = 0;
       }
 
       // Receive buffer
@@ -299,10 +299,6 @@ public class SocksInfo extends IndyComponent {
 
          // Subversion=1
          sendBuffer[0] = 1;
-
-         if(username != null && password != null ) {
-
-         }
 
          // A null username or password is sent as a zero-length field.
          byte[] usernameBytes = (username == null) ? new byte[0] : username.getBytes();
