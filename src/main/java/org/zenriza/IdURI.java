@@ -66,59 +66,55 @@ public class IdURI
     *****************************************************************************************/
     public static IdURI  pasreURI(String s)
     {
-        IdURI  r;
+        IdURI  uri;
         int i1;
         int i2;
-        String s1;
-        char []  a;
-        int o;
+        String text;
+        int start;
         
         // Normalizes first, so backslashes work as separators in every step below.
-        s1 = normalizePath(s);
-        r = new IdURI();
-        o = 0;
+        text = normalizePath(s);
+        uri = new IdURI();
+        start = 0;
         // protocol ...
-        i1 = 0;
-        if((i1 = s1.indexOf("://")) > -1){
-            r.protocol = s1.substring(0,i1);
-            // Skips the three characters of "://", so o points at the first character of the host.
-            o = i1+3;
+        if((i1 = text.indexOf("://")) > -1){
+            uri.protocol = text.substring(0,i1);
+            // Skips the three characters of "://", so start points at the first character of the
+            // host.
+            start = i1+3;
         }
         // host and port
-        i2 = 0;
-        i1 = o;
-        i1 = s1.indexOf("/",i1);
-        // With no '/' after o, the host and port run to the end of the input.
+        i1 = text.indexOf("/",start);
+        // With no '/' after start, the host and port run to the end of the input.
         if(i1 < 0)
-            i1 = s1.length();
-        // A separator counts only if it lies strictly after o and before that '/'. In that case
-        // the text up to it is the host, and the text up to the '/' is the port.
-        if((i2 = s1.indexOf(58,o)) > o && i2 < i1){
-            r.host = s1.substring(o,i2);
-            r.port = s1.substring(i2+1,i1);
+            i1 = text.length();
+        // A separator counts only if it lies strictly after start and before that '/'. In that
+        // case the text up to it is the host, and the text up to the '/' is the port.
+        if((i2 = text.indexOf(':',start)) > start && i2 < i1){
+            uri.host = text.substring(start,i2);
+            uri.port = text.substring(i2+1,i1);
         }
         else {
-            r.host = s1.substring(o,i1);
+            uri.host = text.substring(start,i1);
         }
         // path
-        i1 = o = i1;
-        i1 = s1.indexOf('/',o);
-        i2 = s1.lastIndexOf('/');
+        start = i1;
+        i1 = text.indexOf('/',start);
+        i2 = text.lastIndexOf('/');
         // Two different slashes mean a path exists between them, without its leading or trailing
         // slash. With one slash or none after the host, path stays null.
         if(i1 > -1 && i1 != i2){
-            r.path = s1.substring(i1+1,i2);
-            o = i2;
+            uri.path = text.substring(i1+1,i2);
+            start = i2;
         }
         // document
-        a = new char[s1.length()-o+1];
-        // Document is everything after o. Example: "/this/big/path/doc.html" gives host "", path
-        // "this/big/path" and document "doc.html". A trailing '/' gives an empty document, and
+        // Document is everything after start. Example: "/this/big/path/doc.html" gives host "",
+        // path "this/big/path" and document "doc.html". A trailing '/' gives an empty document, and
         // no '/' after the host leaves it null.
-        if(o < s1.length())
-            r.document = s1.substring(o+1);
+        if(start < text.length())
+            uri.document = text.substring(start+1);
         // return
-        return  r;
+        return  uri;
     }
 
     /*****************************************************************************************
@@ -126,15 +122,15 @@ public class IdURI
     *****************************************************************************************/
     public static void  main(String [] args)
     {
-        IdURI  ud;
+        IdURI  uri;
         
         // Prints null for protocol and port, and an empty host, as in the example above.
-        ud = pasreURI("/this/big/path/doc.html");
-        System.err.println(ud.protocol);
-        System.err.println(ud.host);
-        System.err.println(ud.port);
-        System.err.println(ud.path);
-        System.err.println(ud.document);
+        uri = pasreURI("/this/big/path/doc.html");
+        System.err.println(uri.protocol);
+        System.err.println(uri.host);
+        System.err.println(uri.port);
+        System.err.println(uri.path);
+        System.err.println(uri.document);
     }
 
     
