@@ -39,7 +39,7 @@ public class TCPServer extends IndyComponent {
     private ListenerThread listenThread;
     private RFCReply maxConnectionReply;
     private int maxConnections;
-    private RFCReplies relpyTexts;
+    private RFCReplies replyTexts;
     private RFCReply replyUnknownCommand;
     private int terminateWaitTime;
     private PeerThreadManager threadManager;
@@ -317,7 +317,7 @@ public class TCPServer extends IndyComponent {
     }
 
     public RFCReplies getReplyTexts(){
-        return relpyTexts;
+        return replyTexts;
     }
 
     public List getThreadList(){
@@ -357,7 +357,7 @@ public class TCPServer extends IndyComponent {
     	// Used by setActive only when no binding has been added.
     	defaultPort = 6666;
     	active = false;
-    	relpyTexts = new RFCReplies();
+    	replyTexts = new RFCReplies();
     	maxConnectionReply = new RFCReply();
     	threadManager = new DefaultPeerThreadManager();
     }
