@@ -31,7 +31,7 @@ public class CommandHandlers implements List
   private final void boundsCheck(int index)
   {
     if (index < 0 || index > commandHandlers.size())
-      throw new java.lang.IndexOutOfBoundsException();
+      throw new IndexOutOfBoundsException();
   }
 
   public void add(CommandHandler handler)

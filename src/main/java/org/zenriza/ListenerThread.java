@@ -59,7 +59,6 @@ public final class ListenerThread extends IndyThread {
 										c.writeRFCReply(server.getMaxConnectionReply());
 										c.disconnect();
 										server.getThreadManager().releaseThread(p);
-										p = null;
 								} else {
 
 										server.getThreadList().add(p);

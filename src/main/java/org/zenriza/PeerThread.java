@@ -28,9 +28,6 @@ public class PeerThread extends IndyThread {
 		 */
 		protected synchronized void beforeRun() throws InterruptedException {
 
-				if (connection.getIOHandler() == null)
-						;
-
 				connection.getServer().doConnect(this);
 
 				if (!connection.isConnected())

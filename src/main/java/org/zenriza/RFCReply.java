@@ -201,10 +201,7 @@ public class RFCReply {
 		 */
 		public final boolean replyExists() {
 
-				boolean result = false;
-				if (numericCode > 0 || text.size() > 0)
-						result = true;
-				return result;
+				return numericCode > 0 || text.size() > 0;
 		}
 
 		private final void initialize() {
