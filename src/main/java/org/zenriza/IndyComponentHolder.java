@@ -1,13 +1,13 @@
 package org.zenriza;
 
-final class IndyComponent$1 {
+final class IndyComponentHolder {
 
 		/**
 		 * Keeps a fixed reference to the component given at construction.
 		 */
-		IndyComponent$1(IndyComponent x0) {
+		IndyComponentHolder(IndyComponent component) {
 
-				component = x0;
+				this.component = component;
 		}
 
 		final IndyComponent component;
