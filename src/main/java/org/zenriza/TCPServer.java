@@ -85,10 +85,10 @@ public class TCPServer extends IndyComponent {
     	}
     }
 
-    protected void doBeforeCommandHandler(PeerThread peerThread, String s){
+    protected void doBeforeCommandHandler(PeerThread peerThread, String command){
     	TCPServerListener[] listeners = listenerList.getArray();
     	for(int i=0; i<listeners.length; i++){
-    		listeners[i].onBeforeCommandHandler(this, peerThread, s);
+    		listeners[i].onBeforeCommandHandler(this, peerThread, command);
     	}
     }
 
@@ -174,11 +174,11 @@ public class TCPServer extends IndyComponent {
      * Called from doExecute only when handlers exist, so there it always notifies listeners. The
      * reply and throw branches are reached only by other callers.
      */
-    protected void doNoCommandHandler(PeerThread thread, String s) throws TCPServerException {
+    protected void doNoCommandHandler(PeerThread thread, String command) throws TCPServerException {
         if (!commandHandlers.isEmpty()) {
             TCPServerListener[] listeners = listenerList.getArray();
             for (int i = 0; i < listeners.length; i++) {
-                listeners[i].onNoCommandHandler(this, thread, s);
+                listeners[i].onNoCommandHandler(this, thread, command);
             }
         } else if (!replyUnknownCommand.replyExists()) {
             throw new TCPServerException(

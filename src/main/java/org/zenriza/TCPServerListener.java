@@ -16,9 +16,9 @@ public interface TCPServerListener {
     /** called on listening socket exception */
 	public void onListenException(ListenerThread listenerThread, IndyException e);
     /** called before command handler is called if any */
-	public void onBeforeCommandHandler(TCPServer server, PeerThread peerThread, String s);
+	public void onBeforeCommandHandler(TCPServer server, PeerThread peerThread, String command);
     /** call after command handler is called if any */
     public void onAfterCommandHandler(TCPServer server, PeerThread peerThread);
     /** called if no command handler is found */
-    public void onNoCommandHandler(TCPServer server, PeerThread peerThread, String o);
+    public void onNoCommandHandler(TCPServer server, PeerThread peerThread, String command);
 }
