@@ -190,17 +190,17 @@ public class Connection extends IndyComponent
       ioHandler.close();
   }
 
-  public int checkResponse(int cmdNo, int[] response)
+  public int checkResponse(int cmdNo, int[] expectedCodes)
     throws ProtocolException
   {
-    if (response == null)
+    if (expectedCodes == null)
       throw new NullPointerException();
 
-    if (response.length > 0)
+    if (expectedCodes.length > 0)
     {
       boolean found = false;
-      for (int i=0; i<response.length; i++)
-        if (cmdNo == response[i])
+      for (int i=0; i<expectedCodes.length; i++)
+        if (cmdNo == expectedCodes[i])
         {
           found = true;
           break;
