@@ -259,7 +259,7 @@ public class Connection extends IndyComponent
     NotConnectedException
   {
     StringList resultStrings;
-    String tmp, tmp2;
+    String tmp, lastLinePrefix;
 
     resultStrings = new StringList();
 
@@ -270,8 +270,8 @@ public class Connection extends IndyComponent
     if (tmp.length() > 3 && tmp.charAt(3) == '-')
     {
       //The last line repeats the reply code followed by a space...
-      tmp2 = tmp.substring(0, 3) + ' ';
-      while (tmp.length() > 4 && !tmp.substring(0, 4).equals(tmp2))
+      lastLinePrefix = tmp.substring(0, 3) + ' ';
+      while (tmp.length() > 4 && !tmp.substring(0, 4).equals(lastLinePrefix))
       {
         tmp = readLineWait();
         resultStrings.add(tmp);
@@ -652,15 +652,15 @@ public class Connection extends IndyComponent
     throws IndyIOException
   {
     char tmp;
-    byte tmpArr[];
+    byte[] data;
 
     tmp = (char)value;
 
-    tmpArr = new byte[2];
-    tmpArr[0] = (byte)((tmp & 0xff00) >> 8);
-    tmpArr[1] = (byte)(tmp & 0xff);
+    data = new byte[2];
+    data[0] = (byte)((tmp & 0xff00) >> 8);
+    data[1] = (byte)(tmp & 0xff);
 
-    writeBuffer(tmpArr);
+    writeBuffer(data);
   }
   /** Writes the entire <code>StringList</code> object to the peer, one line
    * per entry, optionally preceded by the number of entries.
